@@ -30,6 +30,7 @@ public class UmamusumeActivity extends UnityPlayerActivity
     {
         super.onCreate(savedInstanceState);
         AddSplashView();
+        ForceChangeLayout();
         // mUnityPlayer is only used after super.onCreate, and the splash is added under these
         // fullscreen flags.
         mUnityPlayer.setSystemUiVisibility(

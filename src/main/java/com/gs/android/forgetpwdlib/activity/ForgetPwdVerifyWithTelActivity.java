@@ -162,7 +162,6 @@ public class ForgetPwdVerifyWithTelActivity extends BaseActivity implements View
                             TrackDataApi.pageViewEvent("pwd", "tel_verify_result",valueMaps);
                         }
                     }
-                    return null;
                 });
 
     }
@@ -229,7 +228,6 @@ public class ForgetPwdVerifyWithTelActivity extends BaseActivity implements View
         LoginService.INSTANCE.showTelCaptchaCodeDialog(8,this,captchaTextView,mobileNumber,String.valueOf(countryId), smsData -> {
             //下发验证码成功的回调
             ForgetPwdVerifyWithTelActivity.this.smsData = smsData;
-            return null;
         });
 
     }

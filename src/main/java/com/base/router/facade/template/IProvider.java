@@ -1,0 +1,7 @@
+package com.base.router.facade.template;
+
+import android.content.Context;
+
+public interface IProvider {
+    void init(Context context);
+}

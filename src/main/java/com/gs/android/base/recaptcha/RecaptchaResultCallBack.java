@@ -1,0 +1,7 @@
+package com.gs.android.base.recaptcha;
+
+public interface RecaptchaResultCallBack {
+    void onSuccess(String value);
+
+    void onFail();
+}

@@ -1,0 +1,5 @@
+package jp.co.zenvanex.umamusume_activity;
+
+public interface RequestPermissionListener {
+    void OnComplete(boolean granted);
+}
