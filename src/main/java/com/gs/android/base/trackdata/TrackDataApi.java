@@ -14,7 +14,6 @@ import java.util.Map;
 public class TrackDataApi {
 
     private static final Gson GSON = new Gson();
-    private static SchemaHostList schemaHostList;
 
     public static void pageViewEvent(String event, String action) {
         report(event, action, null);
@@ -52,13 +51,6 @@ public class TrackDataApi {
                 .newParam("values", GSON.toJson(values == null ? new HashMap<String, String>() : values))
                 .newParam("user", user != null && user.getUid() != null ? user.getUid() : "")
                 .build();
-        NetworkUtil.execute(schemaHostList().bestSchemaHost(), NetPath.TRACK_APM_REPORT, params, null);
-    }
-
-    private static synchronized SchemaHostList schemaHostList() {
-        if (schemaHostList == null) {
-            schemaHostList = new SchemaHostList();
-        }
-        return schemaHostList;
+        NetworkUtil.execute(new SchemaHostList().bestSchemaHost(), NetPath.TRACK_APM_REPORT, params, null);
     }
 }

@@ -16,11 +16,11 @@ public class Rsa {
     public static String encryptPwd(String hash, String text, String rsaKey) {
         try {
             PublicKey key = KeyFactory.getInstance("RSA")
-                    .generatePublic(new X509EncodedKeySpec(java.util.Base64.getDecoder().decode(rsaKey)));
+                    .generatePublic(new X509EncodedKeySpec(android.util.Base64.decode(rsaKey, android.util.Base64.NO_WRAP)));
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.ENCRYPT_MODE, key);
             byte[] encrypted = cipher.doFinal((hash + text).getBytes(StandardCharsets.UTF_8));
-            return java.util.Base64.getEncoder().encodeToString(encrypted);
+            return android.util.Base64.encodeToString(encrypted, android.util.Base64.NO_WRAP);
         } catch (Exception e) {
             LogUtils.e(TAG, "encrypt failed: " + e);
             return "";
