@@ -1,0 +1,152 @@
+package com.gs.android.forgetpwdlib.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.gs.android.TestEnv;
+import com.gs.android.accountloginlib.activity.EmailLoginActivity;
+import com.gs.android.base.utils.ResourceUtil;
+import com.gs.android.telverifycodelib.SendTelVerifyCodeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicLong;
+
+import accountserver.AccountServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ForgetPwdVerifyWithTelActivityTest {
+    private static final AtomicLong SEQ = new AtomicLong(System.nanoTime() % 90_000_000L);
+    private static final String RESET = "no route for /forgetPwd/ForgetPwdResetPwdWithTelActivity";
+    private AccountServer server;
+
+    @Before
+    public void setUp() {
+        server = TestEnv.server();
+    }
+
+    @Test
+    public void forgotPasswordFromEmailPageChecksCodeAndHandsOnToReset() throws Exception {
+        EmailLoginActivity email = Robolectric.buildActivity(EmailLoginActivity.class).setup().get();
+        click(email, "gs_id_find_pwd");
+        Intent opened = startedIntent();
+        assertEquals(ForgetPwdVerifyWithTelActivity.class.getName(), opened.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(ForgetPwdVerifyWithTelActivity.class, opened).setup().get();
+        String tel = newTel();
+        type(page, "gs_id_et_tel", tel);
+        String code = getSmsCode(page, server, tel);
+
+        long failed = events(server, "pwd", "tel_verify_result", "\"result\":\"2\"", "10003");
+        type(page, "gs_id_et_captcha", code + "1");
+        click(page, "gs_id_bt_next");
+        TestEnv.await(() -> events(server, "pwd", "tel_verify_result", "\"result\":\"2\"", "10003") > failed);
+        assertEquals("verification code is wrong", ShadowToast.getTextOfLatestToast());
+
+        long passed = events(server, "pwd", "tel_verify_result", "\"result\":\"1\"", "\"message\":\"\"");
+        type(page, "gs_id_et_captcha", code);
+        click(page, "gs_id_bt_next");
+        TestEnv.await(() -> events(server, "pwd", "tel_verify_result", "\"result\":\"1\"", "\"message\":\"\"") > passed);
+        assertEquals(RESET, ShadowLog.getLogsForTag("Router").get(0).msg);
+    }
+
+    @Test
+    public void emptyNumberOrCodeIsToldBeforeAnyRequest() {
+        Activity page = Robolectric.buildActivity(ForgetPwdVerifyWithTelActivity.class).setup().get();
+        click(page, "gs_id_ct_captcha_gain");
+        assertEquals(ResourceUtil.getString(page, "gs_string_please_input_telephone"), ShadowToast.getTextOfLatestToast());
+        type(page, "gs_id_et_tel", newTel());
+        click(page, "gs_id_bt_next");
+        assertEquals(ResourceUtil.getString(page, "gs_string_input_verification_code"), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void smsSentByTheUserHandsOnToReset() {
+        Activity page = Robolectric.buildActivity(ForgetPwdVerifyWithTelActivity.class).setup().get();
+        String tel = newTel();
+        type(page, "gs_id_et_tel", tel);
+        click(page, "gs_id_tv_send_tel_code");
+        TestEnv.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        ActivityController<SendTelVerifyCodeActivity> send = Robolectric.buildActivity(SendTelVerifyCodeActivity.class, startedIntent()).setup();
+        server.receiveUpstream(tel, text(send.get(), "gs_id_target_phone_number"), text(send.get(), "gs_id_target_phone_message"));
+        long passed = events(server, "pwd", "tel_verify_result", "up_message");
+        click(send.get(), "gs_id_go_send_message");
+        click(send.get(), "gs_id_already_send_message");
+        TestEnv.await(() -> events(server, "pwd", "tel_verify_result", "up_message") > passed);
+        assertEquals(RESET, ShadowLog.getLogsForTag("Router").get(0).msg);
+        send.destroy();
+    }
+
+    /** Gets an SMS code as a user does: "get code", the image captcha's letters, OK; gives the code the phone got. */
+    public static String getSmsCode(Activity page, AccountServer server, String tel) throws Exception {
+        Set<String> old = captchas(server).keySet();
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        click(page, "gs_id_ct_captcha_gain");
+        TestEnv.await(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        for (Map.Entry<String, String> captcha : captchas(server).entrySet()) {
+            if (!old.contains(captcha.getKey())) {
+                ((EditText) ((ViewGroup) shadowOf(dialog).getView()).getChildAt(1)).setText(captcha.getValue());
+            }
+        }
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestEnv.await(() -> !dialog.isShowing());
+        return server.lastSmsCode(tel);
+    }
+
+    /** The letters drawn into each captcha image the stand-in has issued and not used, by token. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, String> captchas(AccountServer server) throws Exception {
+        Field field = AccountServer.class.getDeclaredField("captchas");
+        field.setAccessible(true);
+        synchronized (server) {
+            return new HashMap<>((Map<String, String>) field.get(server));
+        }
+    }
+
+    /** How many tracking events the stand-in got with this event, action and all these parts in their values. */
+    public static long events(AccountServer server, String event, String action, String... parts) {
+        return server.events().stream().filter(e -> e.get("event").equals(event) && e.get("action").equals(action)
+                && Arrays.stream(parts).allMatch(e.get("values")::contains)).count();
+    }
+
+    public static Intent startedIntent() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    public static String newTel() {
+        return "139" + (10_000_000 + SEQ.incrementAndGet() % 90_000_000L);
+    }
+
+    public static void click(Activity page, String id) {
+        page.findViewById(ResourceUtil.getId(page, id)).performClick();
+    }
+
+    public static void type(Activity page, String id, String text) {
+        ((EditText) page.findViewById(ResourceUtil.getId(page, id))).setText(text);
+    }
+
+    private static String text(Activity page, String id) {
+        return ((TextView) page.findViewById(ResourceUtil.getId(page, id))).getText().toString();
+    }
+}
