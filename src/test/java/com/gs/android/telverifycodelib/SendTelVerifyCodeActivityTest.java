@@ -1,8 +1,8 @@
 package com.gs.android.telverifycodelib;
 
 import static com.gs.android.accountloginlib.activity.TelLoginActivityV2Test.assertLoggedInAs;
-import static com.gs.android.accountloginlib.activity.TelLoginActivityV2Test.newTel;
-import static com.gs.android.accountloginlib.activity.TelLoginActivityV2Test.view;
+import static com.gs.android.TestEnv.newTel;
+import static com.gs.android.TestEnv.view;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,10 +1,10 @@
 package com.gs.android.userinforbind;
 
 import static com.gs.android.forgetpwdlib.activity.ForgetPwdVerifyWithTelActivityTest.click;
-import static com.gs.android.forgetpwdlib.activity.ForgetPwdVerifyWithTelActivityTest.events;
+import static com.gs.android.TestEnv.events;
 import static com.gs.android.forgetpwdlib.activity.ForgetPwdVerifyWithTelActivityTest.getSmsCode;
-import static com.gs.android.forgetpwdlib.activity.ForgetPwdVerifyWithTelActivityTest.newTel;
-import static com.gs.android.forgetpwdlib.activity.ForgetPwdVerifyWithTelActivityTest.startedIntent;
+import static com.gs.android.TestEnv.newTel;
+import static com.gs.android.TestEnv.startedIntent;
 import static com.gs.android.forgetpwdlib.activity.ForgetPwdVerifyWithTelActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -98,15 +98,15 @@ public class UserInformationBindTelActivityTest {
                 .putExtra("display_name", tel).putExtra("country_code", "86").putExtra("country_id", 1);
         Activity page = Robolectric.buildActivity(UserInformationBindTelActivity.class, intent).setup().get();
         String code = getSmsCode(page, server, tel);
-        long failed = events(server, "bind_infor", "verify_tel", "\"result\":\"2\"", "10003");
+        long failed = events("bind_infor", "verify_tel", "\"result\":\"2\"", "10003");
         type(page, "gs_id_et_captcha", code + "1");
         click(page, "gs_id_bt_next");
-        TestEnv.await(() -> events(server, "bind_infor", "verify_tel", "\"result\":\"2\"", "10003") > failed);
+        TestEnv.await(() -> events("bind_infor", "verify_tel", "\"result\":\"2\"", "10003") > failed);
         assertEquals("verification code is wrong", ShadowToast.getTextOfLatestToast());
-        long passed = events(server, "bind_infor", "verify_tel", "\"result\":\"1\"");
+        long passed = events("bind_infor", "verify_tel", "\"result\":\"1\"");
         type(page, "gs_id_et_captcha", code);
         click(page, "gs_id_bt_next");
-        TestEnv.await(() -> events(server, "bind_infor", "verify_tel", "\"result\":\"1\"") > passed);
+        TestEnv.await(() -> events("bind_infor", "verify_tel", "\"result\":\"1\"") > passed);
         assertEquals("no route for /userInforBind/UserInformationBindingActivity", ShadowLog.getLogsForTag("Router").get(0).msg);
     }
 
@@ -126,9 +126,9 @@ public class UserInformationBindTelActivityTest {
         TestEnv.await(() -> !info.isEmpty());
         assertEquals(tel, info.get("tel"));
         assertEquals(email, info.get("email"));
-        long before = events(server, "bind_infor", "bind_email", "\"result\":\"2\"", "\"code\":\"7\"");
+        long before = events("bind_infor", "bind_email", "\"result\":\"2\"", "\"code\":\"7\"");
         UserInformationService.INSTANCE.trackResultBindInfor("bind_email", false, 7, "no");
-        TestEnv.await(() -> events(server, "bind_infor", "bind_email", "\"result\":\"2\"", "\"code\":\"7\"") > before);
+        TestEnv.await(() -> events("bind_infor", "bind_email", "\"result\":\"2\"", "\"code\":\"7\"") > before);
     }
 
     /** A fresh account, logged in through the app's login, with this phone bound (or none). */
@@ -158,10 +158,10 @@ public class UserInformationBindTelActivityTest {
     }
 
     private void bindWithCode(Activity page, String tel, String tracked) throws Exception {
-        long bound = events(server, "bind_infor", tracked, "\"result\":\"1\"");
+        long bound = events("bind_infor", tracked, "\"result\":\"1\"");
         type(page, "gs_id_et_captcha", getSmsCode(page, server, tel));
         click(page, "gs_id_bt_next");
         TestEnv.await(() -> ResourceUtil.getString(page, "gs_string_binding_success").equals(ShadowToast.getTextOfLatestToast()));
-        TestEnv.await(() -> events(server, "bind_infor", tracked, "\"result\":\"1\"") > bound);
+        TestEnv.await(() -> events("bind_infor", tracked, "\"result\":\"1\"") > bound);
     }
 }

@@ -2,9 +2,9 @@ package com.gs.android.accountloginlib.activity;
 
 import static com.gs.android.accountloginlib.activity.TelLoginActivityV2Test.assertLoggedInAs;
 import static com.gs.android.accountloginlib.activity.TelLoginActivityV2Test.loginWith;
-import static com.gs.android.accountloginlib.activity.TelLoginActivityV2Test.newTel;
+import static com.gs.android.TestEnv.newTel;
 import static com.gs.android.accountloginlib.activity.TelLoginActivityV2Test.requestSmsCode;
-import static com.gs.android.accountloginlib.activity.TelLoginActivityV2Test.view;
+import static com.gs.android.TestEnv.view;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;

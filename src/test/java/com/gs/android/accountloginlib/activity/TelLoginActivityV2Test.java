@@ -1,5 +1,8 @@
 package com.gs.android.accountloginlib.activity;
 
+import static com.gs.android.TestEnv.view;
+import static com.gs.android.TestEnv.newTel;
+import static com.gs.android.TestEnv.answerCaptcha;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -101,7 +104,7 @@ public class TelLoginActivityV2Test {
         assertEquals("Please enter a phone number", toastOf(view(page, "gs_id_tv_send_tel_code")));
         assertEquals("Please enter the verification code", toastOf(view(page, "gs_id_bt_bind")));
 
-        Dialog dialog = answerCaptcha(server, () -> view(page, "gs_id_ct_captcha_gain").performClick(), "0000");
+        Dialog dialog = answerCaptcha(() -> view(page, "gs_id_ct_captcha_gain").performClick(), "0000");
         TestEnv.await(() -> "captcha code is wrong".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(dialog.isShowing());
 
@@ -122,29 +125,20 @@ public class TelLoginActivityV2Test {
         CaptchaTextView getCode = view(page, "gs_id_ct_captcha_gain");
         String tel = newTel();
         SmsData[] got = new SmsData[1];
-        Dialog dialog = answerCaptcha(server, () -> LoginService.INSTANCE.showTelCaptchaCodeDialog(0, page, getCode, tel, "1", data -> got[0] = data), null);
+        Dialog dialog = answerCaptcha(() -> LoginService.INSTANCE.showTelCaptchaCodeDialog(0, page, getCode, tel, "1", data -> got[0] = data), null);
         TestEnv.await(() -> got[0] != null);
         assertFalse(dialog.isShowing());
         assertFalse(getCode.isEnabled());
         assertNotNull(got[0].smsTicket);
-        assertNotNull(smsCode(server, tel));
-    }
-
-    @SuppressWarnings("unchecked")
-    public static <T extends View> T view(Activity activity, String name) {
-        return (T) activity.findViewById(ResourceUtil.getId(activity, name));
-    }
-
-    public static String newTel() {
-        return String.format("139%08d", System.nanoTime() / 1000 % 100_000_000);
+        assertNotNull(server.lastSmsCode(tel));
     }
 
     /** Types the number, answers the captcha with the code the server drew, and reads the SMS code from the outbox. */
     public static String requestSmsCode(AccountServer server, Activity page, String tel) {
         ((EditText) view(page, "gs_id_et_tel")).setText(tel);
-        answerCaptcha(server, () -> view(page, "gs_id_ct_captcha_gain").performClick(), null);
+        answerCaptcha(() -> view(page, "gs_id_ct_captcha_gain").performClick(), null);
         TestEnv.await(() -> !view(page, "gs_id_ct_captcha_gain").isEnabled());
-        return smsCode(server, tel);
+        return server.lastSmsCode(tel);
     }
 
     private static String toastOf(View view) {
@@ -156,46 +150,6 @@ public class TelLoginActivityV2Test {
     public static void loginWith(Activity page, String code) {
         ((EditText) view(page, "gs_id_et_captcha")).setText(code);
         view(page, "gs_id_bt_bind").performClick();
-    }
-
-    /** Opens the captcha dialog and types the answer (null: the code the server drew into the image), then OK. */
-    static AlertDialog answerCaptcha(AccountServer server, Runnable open, String answer) {
-        Map<String, String> before = captchas(server);
-        Dialog prior = ShadowDialog.getLatestDialog();
-        open.run();
-        TestEnv.await(() -> ShadowDialog.getLatestDialog() != prior);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        Map<String, String> issued = captchas(server);
-        issued.keySet().removeAll(before.keySet());
-        ViewGroup form = (ViewGroup) shadowOf(dialog).getView();
-        ((EditText) form.getChildAt(1)).setText(answer != null ? answer : issued.values().iterator().next());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        return dialog;
-    }
-
-    /** The captchas the stand-in has issued and not yet used (token to code). */
-    @SuppressWarnings("unchecked")
-    private static Map<String, String> captchas(AccountServer server) {
-        try {
-            Field field = AccountServer.class.getDeclaredField("captchas");
-            field.setAccessible(true);
-            synchronized (server) {
-                return new HashMap<>((Map<String, String>) field.get(server));
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    public static String smsCode(AccountServer server, String tel) {
-        List<String[]> outbox = server.outbox();
-        for (int i = outbox.size() - 1; i >= 0; i--) {
-            if (outbox.get(i)[0].equals(tel)) {
-                String text = outbox.get(i)[1];
-                return text.substring(text.lastIndexOf(' ') + 1);
-            }
-        }
-        return null;
     }
 
     /** The login ended as for e-mail (pages closed, game told) and the saved user is the phone's account; returns its bind info. */

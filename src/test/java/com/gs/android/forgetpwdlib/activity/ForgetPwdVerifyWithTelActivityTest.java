@@ -1,5 +1,9 @@
 package com.gs.android.forgetpwdlib.activity;
 
+import static com.gs.android.TestEnv.newTel;
+import static com.gs.android.TestEnv.answerCaptcha;
+import static com.gs.android.TestEnv.events;
+import static com.gs.android.TestEnv.startedIntent;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,16 +61,16 @@ public class ForgetPwdVerifyWithTelActivityTest {
         type(page, "gs_id_et_tel", tel);
         String code = getSmsCode(page, server, tel);
 
-        long failed = events(server, "pwd", "tel_verify_result", "\"result\":\"2\"", "10003");
+        long failed = events("pwd", "tel_verify_result", "\"result\":\"2\"", "10003");
         type(page, "gs_id_et_captcha", code + "1");
         click(page, "gs_id_bt_next");
-        TestEnv.await(() -> events(server, "pwd", "tel_verify_result", "\"result\":\"2\"", "10003") > failed);
+        TestEnv.await(() -> events("pwd", "tel_verify_result", "\"result\":\"2\"", "10003") > failed);
         assertEquals("verification code is wrong", ShadowToast.getTextOfLatestToast());
 
-        long passed = events(server, "pwd", "tel_verify_result", "\"result\":\"1\"", "\"message\":\"\"");
+        long passed = events("pwd", "tel_verify_result", "\"result\":\"1\"", "\"message\":\"\"");
         type(page, "gs_id_et_captcha", code);
         click(page, "gs_id_bt_next");
-        TestEnv.await(() -> events(server, "pwd", "tel_verify_result", "\"result\":\"1\"", "\"message\":\"\"") > passed);
+        TestEnv.await(() -> events("pwd", "tel_verify_result", "\"result\":\"1\"", "\"message\":\"\"") > passed);
         assertEquals(RESET, ShadowLog.getLogsForTag("Router").get(0).msg);
     }
 
@@ -89,53 +93,19 @@ public class ForgetPwdVerifyWithTelActivityTest {
         TestEnv.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         ActivityController<SendTelVerifyCodeActivity> send = Robolectric.buildActivity(SendTelVerifyCodeActivity.class, startedIntent()).setup();
         server.receiveUpstream(tel, text(send.get(), "gs_id_target_phone_number"), text(send.get(), "gs_id_target_phone_message"));
-        long passed = events(server, "pwd", "tel_verify_result", "up_message");
+        long passed = events("pwd", "tel_verify_result", "up_message");
         click(send.get(), "gs_id_go_send_message");
         click(send.get(), "gs_id_already_send_message");
-        TestEnv.await(() -> events(server, "pwd", "tel_verify_result", "up_message") > passed);
+        TestEnv.await(() -> events("pwd", "tel_verify_result", "up_message") > passed);
         assertEquals(RESET, ShadowLog.getLogsForTag("Router").get(0).msg);
         send.destroy();
     }
 
     /** Gets an SMS code as a user does: "get code", the image captcha's letters, OK; gives the code the phone got. */
-    public static String getSmsCode(Activity page, AccountServer server, String tel) throws Exception {
-        Set<String> old = captchas(server).keySet();
-        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-        click(page, "gs_id_ct_captcha_gain");
-        TestEnv.await(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        for (Map.Entry<String, String> captcha : captchas(server).entrySet()) {
-            if (!old.contains(captcha.getKey())) {
-                ((EditText) ((ViewGroup) shadowOf(dialog).getView()).getChildAt(1)).setText(captcha.getValue());
-            }
-        }
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    public static String getSmsCode(Activity page, AccountServer server, String tel) {
+        AlertDialog dialog = answerCaptcha(() -> click(page, "gs_id_ct_captcha_gain"), null);
         TestEnv.await(() -> !dialog.isShowing());
         return server.lastSmsCode(tel);
-    }
-
-    /** The letters drawn into each captcha image the stand-in has issued and not used, by token. */
-    @SuppressWarnings("unchecked")
-    private static Map<String, String> captchas(AccountServer server) throws Exception {
-        Field field = AccountServer.class.getDeclaredField("captchas");
-        field.setAccessible(true);
-        synchronized (server) {
-            return new HashMap<>((Map<String, String>) field.get(server));
-        }
-    }
-
-    /** How many tracking events the stand-in got with this event, action and all these parts in their values. */
-    public static long events(AccountServer server, String event, String action, String... parts) {
-        return server.events().stream().filter(e -> e.get("event").equals(event) && e.get("action").equals(action)
-                && Arrays.stream(parts).allMatch(e.get("values")::contains)).count();
-    }
-
-    public static Intent startedIntent() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    public static String newTel() {
-        return "139" + (10_000_000 + SEQ.incrementAndGet() % 90_000_000L);
     }
 
     public static void click(Activity page, String id) {
