@@ -114,9 +114,9 @@ public class CommonTools {
                         Method getMethod = obj.getClass().getMethod(methodName);
                         // If the getter is missing or returns null, the exception is caught and
                         // the field is dropped from the output.
-                        Object result = getMethod.invoke(obj);
+                        String value = URLEncoder.encode(getMethod.invoke(obj).toString());
                         stringBuilder.append(fieldName).append('=')
-                                .append(URLEncoder.encode(result.toString()))
+                                .append(value)
                                 .append('&');
                     }
                 } catch (Exception e) {
