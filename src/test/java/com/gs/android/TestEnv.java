@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.gs.android.base.config.GameModel;
 import com.gs.android.base.config.SDKLoader;
+import com.gs.android.base.model.LoginABConfigData;
 import com.gs.android.base.net.Host;
 import com.gs.android.base.utils.ResourceUtil;
 import com.gs.android.dc.domain.model.DataHost;
@@ -49,8 +50,10 @@ public final class TestEnv {
         DataHost.dataHttpsHost = server.baseUrl();
         GameModel.sdkConfig = null;
         GameModel.countryListData = null;
+        LoginABConfigData loginAB = GameModel.getLoginABConfigData();
         SDKLoader.loadServerConfig();
-        await(() -> GameModel.sdkConfig != null && GameModel.countryListData != null);
+        await(() -> GameModel.sdkConfig != null && GameModel.countryListData != null
+                && GameModel.getLoginABConfigData() != loginAB);
         return server;
     }
 
