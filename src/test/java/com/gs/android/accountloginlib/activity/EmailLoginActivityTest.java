@@ -2,6 +2,7 @@ package com.gs.android.accountloginlib.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.gs.android.TestEnv.view;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -53,10 +54,6 @@ public class EmailLoginActivityTest {
 
     private static EmailLoginActivity open(Intent intent) {
         return Robolectric.buildActivity(EmailLoginActivity.class, intent).setup().get();
-    }
-
-    private static <T extends View> T view(Activity page, String id) {
-        return page.findViewById(ResourceUtil.getId(page, id));
     }
 
     private static String text(Activity page, String id) {
