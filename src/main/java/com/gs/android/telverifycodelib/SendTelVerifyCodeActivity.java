@@ -394,6 +394,7 @@ public class SendTelVerifyCodeActivity extends BaseActivity implements View.OnCl
                 removeRunnable(); // 结束掉查询
                 ToastUtils.showToast(ResourceUtil.getString(this, "gs_string_sys_has_not_receiving_title"));
                 OperationsTrackDataApi.apiEvent("mo_sms", "send_message_roll_end");
+                return;
             }
             count--;
         }), 0, 1000, TimeUnit.MILLISECONDS);

@@ -59,7 +59,8 @@ public class SendTelVerifyCodeActivityTest {
     public void unreceivedTextTimesOutAndVerifyAgainGivesNewText() throws InterruptedException {
         TelLoginActivityV2 host = Robolectric.buildActivity(TelLoginActivityV2.class).setup().get();
         TelVerifySndCodeService.INSTANCE.showTelVerifySndCodeDialog(host, 4, "1", newTel(), "139****0000", "login_forget_pwd", null);
-        SendTelVerifyCodeActivity page = openedPage().get();
+        ActivityController<SendTelVerifyCodeActivity> controller = openedPage();
+        SendTelVerifyCodeActivity page = controller.get();
         assertEquals("Forgot password", text(page, "gs_id_verify_code_title"));
         assertEquals("Send the text below from 139****0000 to the number below", text(page, "gs_id_tip_message"));
         String first = text(page, "gs_id_target_phone_message");
@@ -81,6 +82,10 @@ public class SendTelVerifyCodeActivityTest {
         view(page, "gs_id_send_message_again").performClick();
         TestEnv.await(() -> !first.equals(text(page, "gs_id_target_phone_message")));
         assertEquals(View.VISIBLE, view(page, "gs_id_go_send_message").getVisibility());
+        // the next wait starts from the full 20 s again
+        view(page, "gs_id_already_send_message").performClick();
+        assertEquals("Waiting for the text(20s)", text(page, "gs_id_message_sending"));
+        controller.destroy();
     }
 
     /** Taps the login page's "send an SMS yourself", sends the shown text to the shown number, and waits until the page closes. */
