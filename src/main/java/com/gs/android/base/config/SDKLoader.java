@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import com.gs.android.accountloginlib.LoginServiceImpl;
 import com.gs.android.accountloginlib.activity.EmailLoginActivity;
 import com.gs.android.accountloginlib.activity.TelLoginActivityV2;
+import com.gs.android.accountloginlib.activity.WelcomeActivity;
 import com.gs.android.announcementlib.AnnouncementServiceImpl;
 import com.gs.android.base.interfaces.IRevenueListener;
 import com.gs.android.base.model.CountryListData;
@@ -21,11 +22,13 @@ import com.gs.android.dc.domain.model.DataHost;
 import com.gs.android.dc.utils.CommonTools;
 import com.gs.android.firebaselib.FirebaseHelper;
 import com.gs.android.firebaselib.FirebaseServiceImpl;
+import com.gs.android.forgetpwdlib.activity.ForgetPwdResetPwdWithTelActivity;
 import com.gs.android.forgetpwdlib.activity.ForgetPwdVerifyWithTelActivity;
 import com.gs.android.pushauthlib.PushAuthServiceImpl;
 import com.gs.android.telverifycodelib.SendTelVerifyCodeActivity;
 import com.gs.android.telverifycodelib.SendTelVerifyCodeServiceImpl;
 import com.gs.android.userinforbind.UserInformationServiceImpl;
+import com.gs.android.web.RecaptchaActivity;
 
 import java.util.Map;
 import java.util.function.Consumer;
@@ -74,6 +77,11 @@ public class SDKLoader extends Application {
         router.register("/loginMenu/LoginMenuActivity", EmailLoginActivity.class);
         router.register("/emailLogin/EmailLoginActivityV2", TelLoginActivityV2.class);
         router.register("/forgetPwd/ForgetPwdActivity", ForgetPwdVerifyWithTelActivity.class);
+        router.register("/forgetPwd/ForgetPwdResetPwdWithTelActivity", ForgetPwdResetPwdWithTelActivity.class);
+        router.register("/loginMenu/WelcomeActivity", WelcomeActivity.class);
+        router.register("/web/RecaptchaActivitySmall", RecaptchaActivity.class);
+        router.register("/web/RecaptchaActivityMiddle", RecaptchaActivity.class);
+        router.register("/web/RecaptchaActivityMax", RecaptchaActivity.class);
     }
 
     /**

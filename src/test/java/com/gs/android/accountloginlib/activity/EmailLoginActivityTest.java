@@ -16,15 +16,14 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.base.router.launcher.Router;
-import com.google.gson.JsonParser;
 import com.gs.android.TestEnv;
 import com.gs.android.base.config.GameModel;
 import com.gs.android.base.model.User;
 import com.gs.android.base.model.UserModel;
-import com.gs.android.base.recaptcha.RecaptchaCallBackManager;
+import com.gs.android.base.recaptcha.RecaptchaManagerTest;
 import com.gs.android.base.service.LoginService;
 import com.gs.android.base.utils.ResourceUtil;
+import com.gs.android.web.RecaptchaActivity;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Before;
@@ -36,8 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
@@ -154,42 +151,50 @@ public class EmailLoginActivityTest {
     }
 
     @Test
-    public void accountBeingDeletedIsRestoredOnConfirmAndTrackedOnCancel() {
-        String uid = server.addAccount("cid@example.com", "secret3");
+    public void accountBeingDeletedIsTrackedOnCancel() {
+        server.addAccount("cid@example.com", "secret3");
         server.markDeleting("cid@example.com");
         int from = server.events().size();
         submit(open(null), "cid@example.com", "secret3");
-        AlertDialog ask = awaitDialog(null);
-        ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        awaitDialog(null).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         TestEnv.await(() -> tracked(from, "login_result", "\"code\":\"11002\""));
-
-        EmailLoginActivity page = open(null);
-        submit(page, "cid@example.com", "secret3");
-        awaitDialog(ask).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        TestEnv.await(() -> loggedIn(uid));
-        assertTrue(page.isFinishing());
     }
 
     @Test
-    public void recaptchaOpensWindowOfItsTypeAndItsTicketLogsIn() throws Exception {
+    public void restoredAccountIsWelcomedAndTheGameToldWhoLoggedIn() {
+        String uid = server.addAccount("cal@example.com", "secret5");
+        server.markDeleting("cal@example.com");
+        EmailLoginActivity page = open(null);
+        submit(page, "cal@example.com", "secret5");
+        awaitDialog(null).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestEnv.await(() -> loggedIn(uid));
+        assertTrue(page.isFinishing());
+        int told = UnityPlayer.sentMessages().size();
+        Intent welcome = TestEnv.startedIntent();
+        assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
+        assertTrue(Robolectric.buildActivity(WelcomeActivity.class, welcome).setup().get().isFinishing());
+        List<String[]> messages = UnityPlayer.sentMessages();
+        assertEquals(told + 1, messages.size());
+        assertEquals("onLoginSuccess", messages.get(told)[1]);
+        assertTrue(messages.get(told)[2].contains(uid));
+    }
+
+    @Test
+    public void recaptchaPageGivesTicketThatLogsIn() throws Exception {
         String uid = server.addAccount("dan@example.com", "secret4");
         server.markNeedsRecaptcha("dan@example.com", 1);
-        // the reCAPTCHA pages are not held by this app: a plain activity stands at the route
-        Router.getInstance().register("/web/RecaptchaActivityMiddle", Activity.class);
-        RecaptchaCallBackManager.setRecaptchaResultCallBack(null);
         submit(open(null), "dan@example.com", "secret4");
-        TestEnv.await(() -> RecaptchaCallBackManager.getRecaptchaResultCallBack() != null);
-        Intent window = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Activity.class.getName(), window.getComponent().getClassName());
-        String url = window.getStringExtra("url");
-        assertTrue(url.startsWith(server.baseUrl()));
-
-        String reply = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
-        String ticket = JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("data")
-                .get("recaptcha_ticket").getAsString();
-        Thread.sleep(3100); // the page takes one login per three seconds
-        RecaptchaCallBackManager.getRecaptchaResultCallBack().onSuccess(ticket);
+        TestEnv.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent window = TestEnv.startedIntent();
+        assertEquals(RecaptchaActivity.class.getName(), window.getComponent().getClassName());
+        assertTrue(window.getStringExtra("url").startsWith(server.baseUrl()));
+        RecaptchaActivity page = Robolectric.buildActivity(RecaptchaActivity.class, window).setup().get();
+        Thread.sleep(3100); // the login page takes one login per three seconds
+        RecaptchaManagerTest.verifyButton(page).performClick();
         TestEnv.await(() -> loggedIn(uid));
+        assertTrue(page.isFinishing());
+        List<String[]> told = UnityPlayer.sentMessages();
+        assertTrue(told.get(told.size() - 1)[2].contains(uid));
     }
 
     @Test

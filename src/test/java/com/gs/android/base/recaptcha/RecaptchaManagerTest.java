@@ -1,23 +1,26 @@
 package com.gs.android.base.recaptcha;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
-import com.base.router.launcher.Router;
 import com.gs.android.TestEnv;
+import com.gs.android.web.RecaptchaActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,13 +28,6 @@ import accountserver.AccountServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecaptchaManagerTest {
-    private static final String URL = "https://example.com/check?t=1";
-    private static final String ENCODED = java.util.Base64.getEncoder().encodeToString(URL.getBytes());
-
-    /** A page for the reCAPTCHA routes, which this app does not hold; removed after each test. */
-    public static class Page extends Activity {
-    }
-
     private final StringBuilder heard = new StringBuilder();
     private final RecaptchaResultCallBack callback = new RecaptchaResultCallBack() {
         public void onSuccess(String value) {
@@ -50,17 +46,26 @@ public class RecaptchaManagerTest {
         return map;
     }
 
-    @After
-    public void dropTestRoutes() throws Exception {
-        Field routes = Router.class.getDeclaredField("mRoutes");
-        routes.setAccessible(true);
-        ((Map<?, ?>) routes.get(Router.getInstance())).keySet().removeIf(path -> path.toString().startsWith("/web/"));
+    private static String encode(String url) {
+        return java.util.Base64.getEncoder().encodeToString(url.getBytes());
+    }
+
+    /** The stand-in page's one button. */
+    public static View verifyButton(Activity page) {
+        ViewGroup content = page.findViewById(android.R.id.content);
+        ViewGroup form = (ViewGroup) content.getChildAt(0);
+        for (int i = 0; i < form.getChildCount(); i++) {
+            if (form.getChildAt(i) instanceof Button) {
+                return form.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no button");
     }
 
     @Test
     public void badRepliesToastAndFailWithTheirCodes() {
         AccountServer server = TestEnv.server();
-        Object[][] cases = {{null, "10000"}, {reply(ENCODED, null), "10001"}, {reply("!!!", 0.0), "10002"}};
+        Object[][] cases = {{null, "10000"}, {reply(encode("http://localhost/"), null), "10001"}, {reply("!!!", 0.0), "10002"}};
         for (Object[] c : cases) {
             heard.setLength(0);
             ShadowToast.reset();
@@ -74,28 +79,27 @@ public class RecaptchaManagerTest {
     }
 
     @Test
-    public void layoutsOpenTheirRoutesWithDecodedUrl() throws Exception {
-        Object[][] cases = {{0.0, "Small"}, {1.0, "Middle"}, {2.0, "Max"}, {"1", "Middle"}};
-        for (Object[] c : cases) {
-            dropTestRoutes();
-            Router.getInstance().register("/web/RecaptchaActivity" + c[1], Page.class);
-            RecaptchaManager.recaptcha(reply(ENCODED, c[0]), callback);
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertEquals(Page.class.getName(), started.getComponent().getClassName());
-            assertEquals(URL, started.getStringExtra("url"));
+    public void everyLayoutOpensThePageWithDecodedUrlThatFailsOnBackOrRefusedFetch() {
+        String url = TestEnv.server().baseUrl() + "/stub/recaptcha?token=unknown";
+        Intent started = null;
+        for (Object layout : new Object[]{0.0, 1.0, 2.0, "1"}) {
+            RecaptchaManager.recaptcha(reply(encode(url), layout), callback);
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(RecaptchaActivity.class.getName(), started.getComponent().getClassName());
+            assertEquals(url, started.getStringExtra("url"));
         }
         assertEquals("", heard.toString());
-    }
 
-    @Test
-    public void pageReportReachesCallerCallback() {
-        RecaptchaManager.recaptcha(reply(ENCODED, 2.0), callback);
-        RecaptchaCallBackManager.getRecaptchaResultCallBack().onSuccess("ticket-1");
-        assertEquals("success:ticket-1", heard.toString());
-        heard.setLength(0);
-        RecaptchaCallBackManager.getRecaptchaResultCallBack().onFail();
+        Robolectric.buildActivity(RecaptchaActivity.class, started).setup().get().onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("fail", heard.toString());
         assertEquals("Verification failed", ShadowToast.getTextOfLatestToast());
+
+        heard.setLength(0);
+        RecaptchaActivity page = Robolectric.buildActivity(RecaptchaActivity.class, started).setup().get();
+        verifyButton(page).performClick();
+        TestEnv.await(() -> heard.length() > 0);
+        assertEquals("fail", heard.toString());
+        assertTrue(page.isFinishing());
     }
 }

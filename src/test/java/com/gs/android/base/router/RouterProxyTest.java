@@ -51,7 +51,7 @@ public class RouterProxyTest {
         RouterProxy.getInstance().build("/userInforBind/UserInformationAfterLoginBindSuccessActivity")
                 .withString("tel", "1").withInt("type", 1).withBoolean("bind", true)
                 .withParcelable("point", null).withStringArrayList("codes", null).navigation();
-        RouterProxy.getInstance().build("/loginMenu/WelcomeActivity").navigation(page, 1);
+        RouterProxy.getInstance().build("/emailRegistration/EmailRegistrationActivity").navigation(page, 1);
         assertNull(shadowOf(app).getNextStartedActivity());
         assertNull(shadowOf(page).getNextStartedActivity());
     }

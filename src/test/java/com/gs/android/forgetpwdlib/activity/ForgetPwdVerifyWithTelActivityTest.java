@@ -5,6 +5,7 @@ import static com.gs.android.TestEnv.answerCaptcha;
 import static com.gs.android.TestEnv.events;
 import static com.gs.android.TestEnv.startedIntent;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -42,7 +42,6 @@ import accountserver.AccountServer;
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPwdVerifyWithTelActivityTest {
     private static final AtomicLong SEQ = new AtomicLong(System.nanoTime() % 90_000_000L);
-    private static final String RESET = "no route for /forgetPwd/ForgetPwdResetPwdWithTelActivity";
     private AccountServer server;
 
     @Before
@@ -71,7 +70,7 @@ public class ForgetPwdVerifyWithTelActivityTest {
         type(page, "gs_id_et_captcha", code);
         click(page, "gs_id_bt_next");
         TestEnv.await(() -> events("pwd", "tel_verify_result", "\"result\":\"1\"", "\"message\":\"\"") > passed);
-        assertEquals(RESET, ShadowLog.getLogsForTag("Router").get(0).msg);
+        assertHandedToReset(code);
     }
 
     @Test
@@ -97,8 +96,17 @@ public class ForgetPwdVerifyWithTelActivityTest {
         click(send.get(), "gs_id_go_send_message");
         click(send.get(), "gs_id_already_send_message");
         TestEnv.await(() -> events("pwd", "tel_verify_result", "up_message") > passed);
-        assertEquals(RESET, ShadowLog.getLogsForTag("Router").get(0).msg);
+        assertHandedToReset(text(send.get(), "gs_id_target_phone_message"));
         send.destroy();
+    }
+
+    /** The reset page was opened with a ticket and this code; gives its intent. */
+    public static Intent assertHandedToReset(String code) {
+        Intent reset = startedIntent();
+        assertEquals(ForgetPwdResetPwdWithTelActivity.class.getName(), reset.getComponent().getClassName());
+        assertEquals(code, reset.getStringExtra("sms_code"));
+        assertFalse(reset.getStringExtra("sms_ticket").isEmpty());
+        return reset;
     }
 
     /** Gets an SMS code as a user does: "get code", the image captcha's letters, OK; gives the code the phone got. */
