@@ -7,7 +7,6 @@ import com.gs.android.base.net.Host;
 import com.gs.android.base.net.NetPath;
 import com.gs.android.base.net.NetworkUtil;
 import com.gs.android.base.net.ParamsBuilder;
-import com.gs.android.base.net.model.BasicHttpCallback;
 import com.gs.android.base.net.model.SimpleHttpCallback;
 import com.gs.android.base.utils.Rsa;
 
@@ -20,27 +19,8 @@ import java.util.Map;
 public class LoginTask {
 
     public void execute(String account, String password, String recaptchaTicket, SimpleHttpCallback simpleHttpCallback) {
-        NetworkUtil.execute(Host.loginHost, NetPath.RSA, null, new BasicHttpCallback() {
-            @Override
-            public void onRequestSuccess(Map<String, Object> data) {
-                try {
-                    String rsaKey = (String) data.get("rsa_key");
-                    String hash = (String) data.get("hash");
-                    doLogin(account, Rsa.encryptPwd(hash, password, rsaKey), recaptchaTicket, simpleHttpCallback);
-                } catch (Exception e) {
-                    if (simpleHttpCallback != null) {
-                        simpleHttpCallback.onRequestFailed(-1, e.getMessage(), null);
-                    }
-                }
-            }
-
-            @Override
-            public void onRequestFailed(int code, String msg, Map<String, Object> data) {
-                if (simpleHttpCallback != null) {
-                    simpleHttpCallback.onRequestFailed(code, msg, null);
-                }
-            }
-        });
+        Rsa.encryptWithServerKey(password, simpleHttpCallback,
+                encryptedPassword -> doLogin(account, encryptedPassword, recaptchaTicket, simpleHttpCallback));
     }
 
     private void doLogin(String account, String encryptedPassword, String recaptchaTicket, SimpleHttpCallback simpleHttpCallback) {

@@ -12,7 +12,6 @@ import com.gs.android.base.net.Host;
 import com.gs.android.base.net.NetPath;
 import com.gs.android.base.net.NetworkUtil;
 import com.gs.android.base.net.ParamsBuilder;
-import com.gs.android.base.net.model.BasicHttpCallback;
 import com.gs.android.base.net.model.SimpleHttpCallback;
 import com.gs.android.base.utils.ResourceUtil;
 import com.gs.android.base.utils.Rsa;
@@ -48,27 +47,7 @@ public class ForgetPwdResetPwdWithTelActivity extends BaseActivity {
             ToastUtils.showToast(getString(ResourceUtil.getStringId(this, "gs_string_please_input_pwd")));
             return;
         }
-        NetworkUtil.execute(Host.loginHost, NetPath.RSA, null, new BasicHttpCallback() {
-            @Override
-            public void onRequestSuccess(Map<String, Object> data) {
-                String rsaKey = (String) data.get("rsa_key");
-                String hash = (String) data.get("hash");
-                doReset(Rsa.encryptPwd(hash, password, rsaKey));
-            }
-
-            @Override
-            public void onRequestFailed(int code, String msg, Map<String, Object> data) {
-                ToastUtils.showToast(msg);
-            }
-        });
-    }
-
-    private void doReset(String encryptedPassword) {
-        Map<String, String> params = ParamsBuilder.builder()
-                .newParam("sms_ticket", smsTicket)
-                .newParam("sms_code", smsCode)
-                .newParam("password", encryptedPassword).build();
-        NetworkUtil.execute(Host.loginHost, NetPath.RESET_PWD_TEL, params, new SimpleHttpCallback<Object>(Object.class, this, true) {
+        SimpleHttpCallback<Object> callback = new SimpleHttpCallback<Object>(Object.class, this, true) {
             @Override
             public void onRequestSuccess(Object result) {
                 ToastUtils.showToast(getString(ResourceUtil.getStringId(mContext, "gs_string_reset_pwd_success")));
@@ -79,6 +58,11 @@ public class ForgetPwdResetPwdWithTelActivity extends BaseActivity {
             public void onRequestFailed(int code, String message, Map<String, Object> result) {
                 ToastUtils.showToast(message);
             }
-        });
+        };
+        Rsa.encryptWithServerKey(password, callback, encryptedPassword -> NetworkUtil.execute(Host.loginHost,
+                NetPath.RESET_PWD_TEL, ParamsBuilder.builder()
+                        .newParam("sms_ticket", smsTicket)
+                        .newParam("sms_code", smsCode)
+                        .newParam("password", encryptedPassword).build(), callback));
     }
 }
