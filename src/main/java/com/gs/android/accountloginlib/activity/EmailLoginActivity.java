@@ -430,7 +430,7 @@ public class EmailLoginActivity extends BaseActivity implements View.OnClickList
 
     public void loginSubmit(final View view, String recaptchaTicket) {
         long currentTime = System.currentTimeMillis();
-        if (currentTime - lastTime > DEFAULT_TIME) {
+        if (recaptchaTicket != null || currentTime - lastTime > DEFAULT_TIME) {
             lastTime = currentTime;
             String account = gsIdEtUsername.getText().toString();
             String password = gsIdEtPwd.getText().toString();

@@ -110,7 +110,7 @@ public class CommonTools {
                     boolean isParams = (boolean)method.invoke(annotation);
                     if (isParams) {
                         String fieldName = field.getName();
-                        String methodName = "get" + fieldName.substring(0, 1).toUpperCase(Locale.getDefault()) + fieldName.substring(1);
+                        String methodName = "get" + fieldName.substring(0, 1).toUpperCase(Locale.ROOT) + fieldName.substring(1);
                         Method getMethod = obj.getClass().getMethod(methodName);
                         // If the getter is missing or returns null, the exception is caught and
                         // the field is dropped from the output.
@@ -149,7 +149,7 @@ public class CommonTools {
                     boolean isParams = (boolean)method.invoke(annotation);
                     if (isParams) {
                         String fieldName = field.getName();
-                        String methodName = "get" + fieldName.substring(0, 1).toUpperCase(Locale.getDefault()) + fieldName.substring(1);
+                        String methodName = "get" + fieldName.substring(0, 1).toUpperCase(Locale.ROOT) + fieldName.substring(1);
                         Method getMethod = obj.getClass().getMethod(methodName);
                         // A null getter result is stored as the string "null" here, whereas
                         // catRequestParams drops it.
@@ -185,7 +185,7 @@ public class CommonTools {
             }
 
             String fieldName = filed.getName();
-            String firstLetter = fieldName.substring(0, 1).toUpperCase(Locale.getDefault());
+            String firstLetter = fieldName.substring(0, 1).toUpperCase(Locale.ROOT);
             String getMethodName = "get" + firstLetter + fieldName.substring(1);
             String setMethodName = "set" + firstLetter + fieldName.substring(1);
 

@@ -189,7 +189,6 @@ public class EmailLoginActivityTest {
         assertEquals(RecaptchaActivity.class.getName(), window.getComponent().getClassName());
         assertTrue(window.getStringExtra("url").startsWith(server.baseUrl()));
         RecaptchaActivity page = Robolectric.buildActivity(RecaptchaActivity.class, window).setup().get();
-        Thread.sleep(3100); // the login page takes one login per three seconds
         RecaptchaManagerTest.verifyButton(page).performClick();
         TestEnv.await(() -> loggedIn(uid));
         assertTrue(page.isFinishing());

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +40,13 @@ public class CommonToolsTest {
         public String getC() { return c; }
         public String getD() { return d; }
         public String getE() { return e; }
+    }
+
+    public static class Named {
+        @RequestParamsField String id = "7";
+
+        public String getId() { return id; }
+        public void setId(String id) { this.id = id; }
     }
 
     public static class Parent {
@@ -80,6 +88,18 @@ public class CommonToolsTest {
         assertEquals("", tools.catRequestParams(new Object()));
         assertThrows(NullPointerException.class, () -> tools.catRequestParams(null));
         assertThrows(NullPointerException.class, () -> tools.params2BodyMap(null));
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            assertEquals("id=7", tools.catRequestParams(new Named()));
+            assertEquals("7", tools.params2BodyMap(new Named()).get("id"));
+            Named copy = new Named();
+            copy.id = null;
+            tools.copyParentObject(copy, new Named());
+            assertEquals("7", copy.id);
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
