@@ -87,7 +87,7 @@ public class UserInformationBindTelActivity extends BaseActivity implements View
     private String countryCode = "";
     private String mBindFrom = "2"; //绑定来源 1:从登陆
     /**
-     * Ticket from the old-phone verification. sedTelCode passes it to the send-code dialog after
+     * Ticket from the old-phone verification. sendTelCode passes it to the send-code dialog after
      * the switch to bind mode; it is empty until then.
      */
     private String currentSmsTicket = "";
@@ -216,14 +216,14 @@ public class UserInformationBindTelActivity extends BaseActivity implements View
                 }
             }
         });
-        if (null != mTelSendTelCodeTv) mTelSendTelCodeTv.setOnClickListener(v -> sedTelCode());
+        if (null != mTelSendTelCodeTv) mTelSendTelCodeTv.setOnClickListener(v -> sendTelCode());
     }
 
     /**
      * Opens the send-code dialog. When it returns both a ticket and a code, binding or verifying
      * starts at once without the Next button.
      */
-    private void sedTelCode() {
+    private void sendTelCode() {
         String telStr;
         String displayStr;
         String callBackKey;
@@ -320,7 +320,7 @@ public class UserInformationBindTelActivity extends BaseActivity implements View
         }
 
         final String finalSmsCode = smsCode;
-        // Without a ticket from sendCaptcha or sedTelCode, an empty sms_ticket is sent.
+        // Without a ticket from sendCaptcha or sendTelCode, an empty sms_ticket is sent.
         String smsTicket = smsData != null ? smsData.smsTicket : "";
         final String finalSmsTicket = smsTicket;
         // Modes 1 and 2 call the verify endpoint, mode 0 calls the bind endpoint.
@@ -459,7 +459,7 @@ public class UserInformationBindTelActivity extends BaseActivity implements View
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Removes the callbacks registered under the keys passed in sedTelCode.
+        // Removes the callbacks registered under the keys passed in sendTelCode.
         GlobalCallbackManager.getInstance().removeCallback("user_bind_bind");
         GlobalCallbackManager.getInstance().removeCallback("user_bind_verify_exchange");
         GlobalCallbackManager.getInstance().removeCallback("user_bind_verify_only");

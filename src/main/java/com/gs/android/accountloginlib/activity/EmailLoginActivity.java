@@ -356,12 +356,12 @@ public class EmailLoginActivity extends BaseActivity implements View.OnClickList
 
         if (this.mTelSendTelCodeTv != null) {
             this.mTelSendTelCodeTv.setOnClickListener((v) -> {
-                sedTelCode();
+                sendTelCode();
             });
         }
     }
 
-    private void sedTelCode() {
+    private void sendTelCode() {
         String telNum = this.mEtTel.getText().toString();
         if (!CommonUtils.checkMainLandPhone(telNum)) {
             ToastUtils.showToast(mContext.getString(ResourceUtil.getStringId(mContext, "gs_string_please_input_telephone")));

@@ -55,7 +55,7 @@ public class TelLoginActivityV2 extends BaseLoginActivityV2 {
      */
     private int countryId;
     /**
-     * Filled either by the captcha dialog in sendCaptcha or by the verify dialog in sedTelCode,
+     * Filled either by the captcha dialog in sendCaptcha or by the verify dialog in sendTelCode,
      * whichever reported last. Its ticket goes out with the login request.
      */
     private SmsData smsData;
@@ -144,7 +144,7 @@ public class TelLoginActivityV2 extends BaseLoginActivityV2 {
         });
         if(mTelSendTelCodeTv!=null){
             mTelSendTelCodeTv.setOnClickListener((view -> {
-                sedTelCode();
+                sendTelCode();
             }));
         }
     }
@@ -153,7 +153,7 @@ public class TelLoginActivityV2 extends BaseLoginActivityV2 {
      * This path requires a mainland phone format, while sendCaptcha only requires a non-empty
      * number.
      */
-    private void sedTelCode(){
+    private void sendTelCode(){
         String tel = mEtTel.getText().toString();
         if (!CommonUtils.checkMainLandPhone(tel)) {
             ToastUtils.showToast(mContext.getString(ResourceUtil.getStringId(mContext, "gs_string_please_input_telephone")));

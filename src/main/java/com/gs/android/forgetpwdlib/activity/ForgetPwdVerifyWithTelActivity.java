@@ -125,12 +125,12 @@ public class ForgetPwdVerifyWithTelActivity extends BaseActivity implements View
         close.setOnClickListener(view -> finish());
         if (mTelSendTelCodeTv != null) {
             mTelSendTelCodeTv.setOnClickListener(view -> {
-                sedTelCode();
+                sendTelCode();
             });
         }
     }
 
-    private void sedTelCode() {
+    private void sendTelCode() {
         String mobileNumber = mEtTel.getText().toString();
         // This path requires checkMainLandPhone to pass, while sendCaptcha and verifyTel only
         // require a non-empty number.
@@ -253,7 +253,7 @@ public class ForgetPwdVerifyWithTelActivity extends BaseActivity implements View
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unregisters the callback stored under the key passed in sedTelCode.
+        // Unregisters the callback stored under the key passed in sendTelCode.
         GlobalCallbackManager.getInstance().removeCallback("login_forget_pwd");
     }
 }
