@@ -62,7 +62,7 @@ public class SendTelVerifyCodeActivity extends BaseActivity implements View.OnCl
 
     private String lastTicket = "";
 
-    private String mTelNumberDisPlay; //显示的手机号
+    private String mTelNumberDisplay; //显示的手机号
     /**
      * Seconds left in the receiving countdown. With one tick per 1000 ms, 20 gives about 20
      * seconds.
@@ -74,11 +74,11 @@ public class SendTelVerifyCodeActivity extends BaseActivity implements View.OnCl
     /**
      * The three view states below are handled by switchViewStatus.
      */
-    private static final int toAlreadySenMessageNext = 1; // 已去发短信，显示已发送/重新验证按钮
+    private static final int toAlreadySentMessageNext = 1; // 已去发短信，显示已发送/重新验证按钮
 
     private static final int toCheckingTelCodeStatus = 2; // 设置为短信发送中的显示状态
 
-    private static final int toSenMessage = 3; // 显示去发送短信按钮
+    private static final int toSendMessage = 3; // 显示去发送短信按钮
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     /**
      * Polls the status, then reposts itself every INTERVAL_TIME (2000 ms) until removeRunnable. A
@@ -113,7 +113,7 @@ public class SendTelVerifyCodeActivity extends BaseActivity implements View.OnCl
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             mCallBackKey = bundle.getString(ITelVerifyCodeConstant.TEL_VERIFY_SEND_CODE_CALLBACK_KEY, "");
-            mTelNumberDisPlay = bundle.getString(ITelVerifyCodeConstant.TEL_VERIFY_SEND_CODE_TEL_NUMBER_DISPLAY, "");
+            mTelNumberDisplay = bundle.getString(ITelVerifyCodeConstant.TEL_VERIFY_SEND_CODE_TEL_NUMBER_DISPLAY, "");
             mSmsType = bundle.getInt(ITelVerifyCodeConstant.TEL_VERIFY_SEND_CODE_SMS_TYPE, -1);
             mCountryId = bundle.getString(ITelVerifyCodeConstant.TEL_VERIFY_SEND_CODE_COUNTRY_ID, "");
             mTel = bundle.getString(ITelVerifyCodeConstant.TEL_VERIFY_SEND_CODE_TEL_NUMBER, "");
@@ -165,14 +165,14 @@ public class SendTelVerifyCodeActivity extends BaseActivity implements View.OnCl
     }
 
     private void initView() {
-        mBackImg = (ImageView) findViewById(ResourceUtil.getId(mContext, "gs_id_verify_code_back"));
-        mTargetPhoneMessageTv = (TextView) findViewById(ResourceUtil.getId(mContext, "gs_id_target_phone_message"));
-        mTargetPhoneTv = (TextView) findViewById(ResourceUtil.getId(mContext, "gs_id_target_phone_number"));
-        mGoSendMessageTv = (TextView) findViewById(ResourceUtil.getId(mContext, "gs_id_go_send_message"));
-        mGoSendMessageIngTv = (TextView) findViewById(ResourceUtil.getId(mContext, "gs_id_message_sending"));
-        mMessageAlreadySendTv = (TextView) findViewById(ResourceUtil.getId(mContext, "gs_id_already_send_message"));
-        mMessageSendAgainTv = (TextView) findViewById(ResourceUtil.getId(mContext, "gs_id_send_message_again"));
-        mMessageTitleTv = (TextView) findViewById(ResourceUtil.getId(mContext, "gs_id_verify_code_title"));
+        mBackImg = findViewById(ResourceUtil.getId(mContext, "gs_id_verify_code_back"));
+        mTargetPhoneMessageTv = findViewById(ResourceUtil.getId(mContext, "gs_id_target_phone_message"));
+        mTargetPhoneTv = findViewById(ResourceUtil.getId(mContext, "gs_id_target_phone_number"));
+        mGoSendMessageTv = findViewById(ResourceUtil.getId(mContext, "gs_id_go_send_message"));
+        mGoSendMessageIngTv = findViewById(ResourceUtil.getId(mContext, "gs_id_message_sending"));
+        mMessageAlreadySendTv = findViewById(ResourceUtil.getId(mContext, "gs_id_already_send_message"));
+        mMessageSendAgainTv = findViewById(ResourceUtil.getId(mContext, "gs_id_send_message_again"));
+        mMessageTitleTv = findViewById(ResourceUtil.getId(mContext, "gs_id_verify_code_title"));
         mTelNumberTv = findViewById(ResourceUtil.getId(mContext, "gs_id_tip_message"));
         // The sending label is only a status display: it is dimmed to 40% and never gets a click
         // listener.
@@ -187,12 +187,12 @@ public class SendTelVerifyCodeActivity extends BaseActivity implements View.OnCl
         mTargetPhoneMessageTv.setText(mTargetSmsCode);
 
         // 判断按钮状态
-        switchViewStatus(toSenMessage);
+        switchViewStatus(toSendMessage);
 
         /// 判断标题
         initTitle(mCallBackKey);
         // The display number is passed as the format argument of this string resource.
-        String telTip = String.format(getString(ResourceUtil.getStringId(this, "gs_string_send_text_to_sys_title")), mTelNumberDisPlay);
+        String telTip = String.format(getString(ResourceUtil.getStringId(this, "gs_string_send_text_to_sys_title")), mTelNumberDisplay);
         mTelNumberTv.setText(telTip);
     }
 
@@ -210,7 +210,7 @@ public class SendTelVerifyCodeActivity extends BaseActivity implements View.OnCl
             finish();
         } else if (view.equals(mGoSendMessageTv)) {
             //点击去发短信
-            switchViewStatus(toAlreadySenMessageNext);
+            switchViewStatus(toAlreadySentMessageNext);
             goSendMessage(mTargetTel, mTargetSmsCode);
             OperationsTrackDataApi.clickEvent("mo_sms", "go_to_send_message");
         } else if (view.equals(mMessageAlreadySendTv)) {
@@ -262,7 +262,7 @@ public class SendTelVerifyCodeActivity extends BaseActivity implements View.OnCl
                     mTargetPhoneMessageTv.setText(mTargetSmsCode);
                     // Returns to the go-send state so the user sends the new text to the new
                     // number.
-                    switchViewStatus(toSenMessage);
+                    switchViewStatus(toSendMessage);
                 }
             }
 
@@ -284,8 +284,7 @@ public class SendTelVerifyCodeActivity extends BaseActivity implements View.OnCl
         // If no app can take the intent, the exception is swallowed and the buttons stay in the
         // already-sent state.
         try {
-            Intent intent;
-            intent = new Intent(Intent.ACTION_SENDTO);
+            Intent intent = new Intent(Intent.ACTION_SENDTO);
             // The smsto: URI sets the recipient and sms_body pre-fills the message text.
             intent.setData(Uri.parse(String.format("smsto:%s", targetPhoneNumber)));
             intent.putExtra("sms_body", smsContent);
@@ -302,7 +301,7 @@ public class SendTelVerifyCodeActivity extends BaseActivity implements View.OnCl
         // Each state sets all four buttons, so no leftover visibility carries over. An unknown
         // state changes nothing.
         switch (state) {
-            case toAlreadySenMessageNext: // 显示已发送短信、重新验证按钮
+            case toAlreadySentMessageNext: // 显示已发送短信、重新验证按钮
                 mGoSendMessageTv.setVisibility(View.GONE);
                 mMessageAlreadySendTv.setVisibility(View.VISIBLE);
                 mMessageSendAgainTv.setVisibility(View.VISIBLE);
@@ -314,7 +313,7 @@ public class SendTelVerifyCodeActivity extends BaseActivity implements View.OnCl
                 mMessageSendAgainTv.setVisibility(View.GONE);
                 mGoSendMessageIngTv.setVisibility(View.VISIBLE);
                 break;
-            case toSenMessage: // 显示去发送短信按钮
+            case toSendMessage: // 显示去发送短信按钮
                 mGoSendMessageTv.setVisibility(View.VISIBLE);
                 mMessageAlreadySendTv.setVisibility(View.GONE);
                 mMessageSendAgainTv.setVisibility(View.GONE);
@@ -365,8 +364,8 @@ public class SendTelVerifyCodeActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onRequestFailed(int i, String s, Map<String, Object> map) {
-                LogUtils.e(TAG, s);
+            public void onRequestFailed(int code, String msg, Map<String, Object> data) {
+                LogUtils.e(TAG, msg);
             }
         });
     }
@@ -376,21 +375,21 @@ public class SendTelVerifyCodeActivity extends BaseActivity implements View.OnCl
      * main thread.
      */
     private void startCountDown() {
-        String approvedString = ResourceUtil.getString(this, "gs_string_sys_is_receiving_string");
-        mGoSendMessageIngTv.setText(approvedString + "(" + count + "s)");
+        String receivingString = ResourceUtil.getString(this, "gs_string_sys_is_receiving_string");
+        mGoSendMessageIngTv.setText(receivingString + "(" + count + "s)");
 
         scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
         // The first tick fires at once and shows 20s, and count reaches 0 on the 21st tick, about
         // 20 seconds later.
         scheduledExecutorService.scheduleWithFixedDelay(() -> runOnUiThread(() -> {
-            mGoSendMessageIngTv.setText(approvedString + "(" + count + "s)");
+            mGoSendMessageIngTv.setText(receivingString + "(" + count + "s)");
             // Time-out: stop the timer and the polling, then return to the already-sent state so
             // the user can confirm again or verify again.
             if (count == 0) {
-                mGoSendMessageIngTv.setText(approvedString);
+                mGoSendMessageIngTv.setText(receivingString);
                 scheduledExecutorService.shutdown();
                 count = 20;
-                switchViewStatus(toAlreadySenMessageNext);
+                switchViewStatus(toAlreadySentMessageNext);
                 removeRunnable(); // 结束掉查询
                 ToastUtils.showToast(ResourceUtil.getString(this, "gs_string_sys_has_not_receiving_title"));
                 OperationsTrackDataApi.apiEvent("mo_sms", "send_message_roll_end");
