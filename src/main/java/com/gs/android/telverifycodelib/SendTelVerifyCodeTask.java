@@ -31,9 +31,9 @@ public class SendTelVerifyCodeTask {
             @Override
             public void onRequestSuccess(Map<String, Object> map) {
                 try {
-                    String rsa_key = (String) map.get("rsa_key");
+                    String rsaKey = (String) map.get("rsa_key");
                     String hash = (String) map.get("hash");
-                    doSmsSend(rsa_key, hash);
+                    doSmsSend(rsaKey, hash);
                 } catch (Exception e) {
                     if (simpleHttpCallback != null) {
                         simpleHttpCallback.onRequestFailed(-1, e.getMessage(), null);
@@ -42,22 +42,22 @@ public class SendTelVerifyCodeTask {
             }
 
             @Override
-            public void onRequestFailed(int i, String s, Map<String, Object> map) {
+            public void onRequestFailed(int code, String msg, Map<String, Object> map) {
                 if (simpleHttpCallback != null) {
-                    simpleHttpCallback.onRequestFailed(i, s, null);
+                    simpleHttpCallback.onRequestFailed(code, msg, null);
                 }
             }
         });
     }
 
-    private void doSmsSend(String rsa_key, String hash) {
+    private void doSmsSend(String rsaKey, String hash) {
         // Only the encrypted number is sent. The plain number never goes into the request.
-        String encryString = Rsa.encryptPwd(hash, tel, rsa_key);
+        String encryptedTel = Rsa.encryptPwd(hash, tel, rsaKey);
 
         Map<String, String> params = new HashMap<>();
         params.put("sms_type", String.valueOf(smsType));
         params.put("country_id", countryId);
-        params.put("tel", encryString);
+        params.put("tel", encryptedTel);
 
         if (UserModel.getInstance() != null && UserModel.getInstance().getUser() != null) {
             params.put("access_key", UserModel.getInstance().getUser().getAccessKey());
