@@ -254,10 +254,10 @@ public class UserInformationBindTelActivity extends BaseActivity implements View
         }
 
         // currentSmsTicket is empty unless an old phone was verified first.
-        TelVerifySndCodeService.INSTANCE.showTelVerifySndCodeDialog(this, smsType, String.valueOf(countryId), telStr, displayStr, currentSmsTicket, callBackKey, o -> {
-            if (o != null) {
-                String smsTicket = o.getString("sms_ticket", "");
-                String smsCode = o.getString("sms_code", "");
+        TelVerifySndCodeService.INSTANCE.showTelVerifySndCodeDialog(this, smsType, String.valueOf(countryId), telStr, displayStr, currentSmsTicket, callBackKey, bundle -> {
+            if (bundle != null) {
+                String smsTicket = bundle.getString("sms_ticket", "");
+                String smsCode = bundle.getString("sms_code", "");
                 // A result missing the ticket or the code is ignored, and smsData keeps its
                 // previous value.
                 if (!TextUtils.isEmpty(smsTicket) && !TextUtils.isEmpty(smsCode)) {
@@ -308,13 +308,13 @@ public class UserInformationBindTelActivity extends BaseActivity implements View
         // In modes 1 and 2 the field holds telDisplayName, so an empty display name blocks
         // verification.
         if (TextUtils.isEmpty(mEtTel.getText().toString())) {
-            ToastUtils.showToast(mContext.getString((ResourceUtil.getStringId(mContext, "gs_string_please_input_telephone"))));
+            ToastUtils.showToast(mContext.getString(ResourceUtil.getStringId(mContext, "gs_string_please_input_telephone")));
             return;
         }
         if (TextUtils.isEmpty(smsCode)) {
             smsCode = captchaEt.getText().toString();
             if (TextUtils.isEmpty(smsCode)) {
-                ToastUtils.showToast(mContext.getString((ResourceUtil.getStringId(mContext, "gs_string_input_verification_code"))));
+                ToastUtils.showToast(mContext.getString(ResourceUtil.getStringId(mContext, "gs_string_input_verification_code")));
                 return;
             }
         }
@@ -322,7 +322,6 @@ public class UserInformationBindTelActivity extends BaseActivity implements View
         final String finalSmsCode = smsCode;
         // Without a ticket from sendCaptcha or sendTelCode, an empty sms_ticket is sent.
         String smsTicket = smsData != null ? smsData.smsTicket : "";
-        final String finalSmsTicket = smsTicket;
         // Modes 1 and 2 call the verify endpoint, mode 0 calls the bind endpoint.
         if (mCurrentType == 1 || mCurrentType == 2) {
             url = "/gapi/client/passport/sms.verify";
@@ -333,7 +332,7 @@ public class UserInformationBindTelActivity extends BaseActivity implements View
                     OperationsTrackDataApi.createStringHashMap("bindfrom", mBindFrom), null);
         }
         Map<String, String> params = new HashMap<>();
-        params.put("sms_ticket", finalSmsTicket); //验证码通行证
+        params.put("sms_ticket", smsTicket); //验证码通行证
         params.put("sms_code", finalSmsCode);
         if (!TextUtils.isEmpty(currentSmsCode)) params.put("current_sms_code", currentSmsCode);
         User user = UserModel.getInstance().getUser();
@@ -349,7 +348,7 @@ public class UserInformationBindTelActivity extends BaseActivity implements View
                 // before reset(), because the new-number bind sends them.
                 if (mCurrentType == 1) {
                     mCurrentType = 0;
-                    currentSmsTicket = finalSmsTicket;
+                    currentSmsTicket = smsTicket;
                     currentSmsCode = finalSmsCode;
                     reset();
                     ToastUtils.showToast(ResourceUtil.getString(mContext, "gs_string_bind_phone_success"));
@@ -425,7 +424,7 @@ public class UserInformationBindTelActivity extends BaseActivity implements View
         } else {
             tel = mEtTel.getText().toString();
             if (TextUtils.isEmpty(tel)) {
-                ToastUtils.showToast(mContext.getString((ResourceUtil.getStringId(mContext, "gs_string_please_input_telephone"))));
+                ToastUtils.showToast(mContext.getString(ResourceUtil.getStringId(mContext, "gs_string_please_input_telephone")));
                 return;
             } else if (mFromType == 1) {
                 sendCodeType = 3;

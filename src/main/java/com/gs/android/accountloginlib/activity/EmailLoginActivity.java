@@ -99,9 +99,9 @@ public class EmailLoginActivity extends BaseActivity implements View.OnClickList
         }
         gsDrowdownWindow = findViewById(ResourceUtil.getId(mContext, "gs_id_gs_dropdown_view"));
         gsIdFindPwd = findViewById(ResourceUtil.getId(mContext, "gs_id_find_pwd"));
-        gsIdEtPwd = (EditText) findViewById(ResourceUtil.getId(mContext, "gs_id_et_pwd"));
-        Button gsIdBtLogin = (Button) findViewById(ResourceUtil.getId(mContext, "gs_id_bt_login"));
-        Button gsIdBtRegister = (Button) findViewById(ResourceUtil.getId(mContext, "gs_id_bt_register"));
+        gsIdEtPwd = findViewById(ResourceUtil.getId(mContext, "gs_id_et_pwd"));
+        Button gsIdBtLogin = findViewById(ResourceUtil.getId(mContext, "gs_id_bt_login"));
+        Button gsIdBtRegister = findViewById(ResourceUtil.getId(mContext, "gs_id_bt_register"));
 
 
         FeatureFlagsManager.getInstance().updateActivelyButtonStyle(gsIdBtLogin);
@@ -184,7 +184,7 @@ public class EmailLoginActivity extends BaseActivity implements View.OnClickList
         this.gsTelLogin = this.findViewById(ResourceUtil.getId(this.mContext, "gs_id_tv_tel_login"));
         this.gsEmailFlLogin = this.findViewById(ResourceUtil.getId(this.mContext, "gs_id_fl_email_login"));
         this.gsTelFlLogin = this.findViewById(ResourceUtil.getId(this.mContext, "gs_id_fl_tel_login"));
-        mRegistOrBind = (Button) this.findViewById(ResourceUtil.getId(this.mContext, "gs_id_bt_bind"));
+        mRegistOrBind = this.findViewById(ResourceUtil.getId(this.mContext, "gs_id_bt_bind"));
         FeatureFlagsManager.getInstance().updateActivelyButtonStyle(mRegistOrBind);
         gsTelDrowdownWindow = this.findViewById(ResourceUtil.getId(this.mContext, "gs_id_gs_tel_dropdown_view"));
         gsTelDrowdownWindow.setListItemSelectListener((data) -> {
@@ -369,12 +369,12 @@ public class EmailLoginActivity extends BaseActivity implements View.OnClickList
         }
         TelVerifySndCodeService.INSTANCE.showTelVerifySndCodeDialog(this, 0, String.valueOf(this.countryId), telNum, telNum, "login_old_tel_login", (bundleResultData) -> {
             if (bundleResultData != null) {
-                String sms_ticket = bundleResultData.getString("sms_ticket", "");
-                String sms_code = bundleResultData.getString("sms_code", "");
-                if (!TextUtils.isEmpty(sms_ticket) && !TextUtils.isEmpty(sms_code)) {
+                String smsTicket = bundleResultData.getString("sms_ticket", "");
+                String smsCode = bundleResultData.getString("sms_code", "");
+                if (!TextUtils.isEmpty(smsTicket) && !TextUtils.isEmpty(smsCode)) {
                     this.smsData = new SmsData();
-                    this.smsData.smsTicket = sms_ticket;
-                    this.telLogin(sms_code);
+                    this.smsData.smsTicket = smsTicket;
+                    this.telLogin(smsCode);
                 }
             }
         });
@@ -589,8 +589,8 @@ public class EmailLoginActivity extends BaseActivity implements View.OnClickList
             ToastUtils.showToast(mContext.getString(ResourceUtil.getStringId(mContext, "gs_string_please_input_telephone")));
             return;
         }
-        TelCaptchaManager.showTelCaptchaCodeDialog(0, this, captchaTextView, telNum, String.valueOf(this.countryId), (future) -> {
-            this.smsData = future;
+        TelCaptchaManager.showTelCaptchaCodeDialog(0, this, captchaTextView, telNum, String.valueOf(this.countryId), (data) -> {
+            this.smsData = data;
         });
     }
 

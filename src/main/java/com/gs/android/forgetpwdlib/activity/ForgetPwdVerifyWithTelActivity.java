@@ -145,14 +145,14 @@ public class ForgetPwdVerifyWithTelActivity extends BaseActivity implements View
                 String.valueOf(countryId),mobileNumber,mobileNumber
                 , "login_forget_pwd",bundle -> {
                     if(bundle!=null){
-                        String mSmsTicket = bundle.getString("sms_ticket", "");
-                        String mSmsCode = bundle.getString("sms_code", "");
+                        String smsTicket = bundle.getString("sms_ticket", "");
+                        String smsCode = bundle.getString("sms_code", "");
                         // Navigates only when both ticket and code came back. Any other dialog
                         // result is ignored without a message.
-                        if (!TextUtils.isEmpty(mSmsTicket) && !TextUtils.isEmpty(mSmsCode)) {
+                        if (!TextUtils.isEmpty(smsTicket) && !TextUtils.isEmpty(smsCode)) {
                             Router.getInstance().build("/forgetPwd/ForgetPwdResetPwdWithTelActivity")
-                                    .withString("sms_ticket", mSmsTicket)
-                                    .withString("sms_code", mSmsCode)
+                                    .withString("sms_ticket", smsTicket)
+                                    .withString("sms_code", smsCode)
                                     .navigation();
 
                             Map<String,String> valueMaps = new HashMap<>();
