@@ -25,14 +25,14 @@ public class FirebaseHelper {
         }
         try {
             FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
-            Bundle mBundle = new Bundle();
+            Bundle bundle = new Bundle();
             if (null != params) {
                 for(Map.Entry<String, Object> entry: params.entrySet()) {
                     // Every value is sent as a string, and a null value becomes "null".
-                    mBundle.putString(entry.getKey(), String.valueOf(entry.getValue()));
+                    bundle.putString(entry.getKey(), String.valueOf(entry.getValue()));
                 }
             }
-            firebaseAnalytics.logEvent(eventName, mBundle);
+            firebaseAnalytics.logEvent(eventName, bundle);
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -92,7 +92,7 @@ public class RecaptchaManager {
             }
 
             public void onFail() {
-                (new Handler(Looper.getMainLooper())).post(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     public void run() {
                         if (GameModel.getApplicationContext() != null) {
                             ToastUtils.showToast(GameModel.getApplicationContext().getString(ResourceUtil.getStringId(GameModel.getApplicationContext(), "gs_string_recaptcha_failed")));

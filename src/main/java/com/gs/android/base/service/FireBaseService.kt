@@ -11,9 +11,9 @@ object FireBaseService {
         get() {
             var service: IFireBaseService? = null
             try {
-                val announcementServiceObj =
+                val firebaseServiceObj =
                     Router.getInstance().build("/firebase/firebaseService").navigation()
-                service = announcementServiceObj as IFireBaseService
+                service = firebaseServiceObj as IFireBaseService
 
             } catch (ignored: Exception) {
 

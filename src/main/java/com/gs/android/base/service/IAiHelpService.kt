@@ -32,5 +32,5 @@ interface IAiHelpService : IProvider {
     /**
      * Takes a Context, not an Activity, unlike init.
      */
-    fun initWithCountryCode(activity: Context?, countryCode: String?)
+    fun initWithCountryCode(context: Context?, countryCode: String?)
 }

@@ -177,14 +177,14 @@ public class CommonTools {
         // setter must take the parent field's declared type, and fields without such a pair are
         // skipped.
         Field[] fields = parentObj.getClass().getDeclaredFields();
-        for (Field filed : fields) {
+        for (Field field : fields) {
             // Synthetic fields added by the compiler, such as outer-instance references, have no
             // getter or setter.
-            if (filed.isSynthetic()) {
+            if (field.isSynthetic()) {
                 continue;
             }
 
-            String fieldName = filed.getName();
+            String fieldName = field.getName();
             String firstLetter = fieldName.substring(0, 1).toUpperCase(Locale.ROOT);
             String getMethodName = "get" + firstLetter + fieldName.substring(1);
             String setMethodName = "set" + firstLetter + fieldName.substring(1);
@@ -193,7 +193,7 @@ public class CommonTools {
                 Method getMethod = parentObj.getClass().getMethod(getMethodName);
                 Object value = getMethod.invoke(parentObj);
 
-                Method setMethod = subObj.getClass().getMethod(setMethodName, filed.getType());
+                Method setMethod = subObj.getClass().getMethod(setMethodName, field.getType());
                 setMethod.invoke(subObj, value);
             } catch (Exception e) {
                 e.printStackTrace();
