@@ -83,7 +83,7 @@ public class UmamusumeActivity extends UnityPlayerActivity
     @Override protected String updateUnityCommandLineArguments(String cmdLine)
     {
         // if vulkan, add "-force-vulkan" arguments, if not add "-force-gles30" argument
-        String newCmdLine = "";
+        String newCmdLine;
         // Exactly one renderer flag is always appended. GLES 3.0 is the default unless the marker
         // file exists.
         if (needForceVulkan_BUMA())

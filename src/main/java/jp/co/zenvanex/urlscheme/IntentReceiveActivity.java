@@ -47,10 +47,10 @@ public class IntentReceiveActivity extends Activity {
         Context context = getApplicationContext();
         SharedPreferences pref = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
-        Uri _uri = intent.getData();
-        editor.putString("androidUrlSchemeScheme", _uri.getScheme());
-        editor.putString("androidUrlSchemeHost", _uri.getHost());
-        editor.putString("androidUrlSchemeFull", _uri.toString());
+        Uri uri = intent.getData();
+        editor.putString("androidUrlSchemeScheme", uri.getScheme());
+        editor.putString("androidUrlSchemeHost", uri.getHost());
+        editor.putString("androidUrlSchemeFull", uri.toString());
         // commit writes synchronously, so the values exist before the main activity starts 10 ms
         // later.
         editor.commit();
@@ -64,24 +64,19 @@ public class IntentReceiveActivity extends Activity {
     }
 
     protected void onNewIntent(Intent intent) {
-        Uri _uri;
-
         super.onNewIntent(intent);
-        _uri = intent.getData();
     }
 
-    public String getPreferenceString(Context context, String Key) {
+    public String getPreferenceString(Context context, String key) {
         SharedPreferences pref = context.getSharedPreferences(packagename, Context.MODE_PRIVATE);
         // Returns "" when the key is absent.
-        String value = pref.getString(Key, "");
-
-        return value;
+        return pref.getString(key, "");
     }
 
-    public void deletePreferenceString(Context context, String Key) {
+    public void deletePreferenceString(Context context, String key) {
         SharedPreferences pref = context.getSharedPreferences(packagename, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.remove(Key);
+        editor.remove(key);
         editor.commit();
     }
 
